@@ -1,0 +1,15 @@
+package com.pelnonia.suoping.databinding
+
+import android.view.View
+import com.pelnonia.suoping.module.code.MyCodeListFragment
+
+class MyCodeListCloseClick : View.OnClickListener {
+
+    lateinit var fragment: MyCodeListFragment
+
+    override fun onClick(v: View?) {
+        // Closes the hosting activity; does nothing once the fragment is detached.
+        fragment.activity?.finish()
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.pelnonia.suoping.module.code
+
+import androidx.lifecycle.viewModelScope
+import com.pelnonia.suoping.data.bean.CodeRecord
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+fun CodeViewModel.processRecord(
+    record: CodeRecord,
+    onSuccess: (CodeRecord) -> Unit
+) {
+    viewModelScope.launch {
+        withContext(Dispatchers.IO) {
+            codeDao.insert(record)
+        }
+        // Runs on the main thread after the insert finishes; a failing insert skips it.
+        onSuccess(record)
+    }
+}

@@ -1,0 +1,32 @@
+package com.pelnonia.suoping.module.home
+
+import android.app.Dialog
+import android.content.Context
+import com.garvevia.base.base.DispatchFunction0
+import com.pelnonia.suoping.databinding.DialogLockPermissionBinding
+import toast.ToastUtils
+
+fun LockPermissionDialogHandler(
+        cancelAction: DispatchFunction0,
+        sureAction: DispatchFunction0,
+        binding: DialogLockPermissionBinding,
+        dialog: Dialog
+    ) {
+        // Cancel and sure each hand their own action, along with the dialog, to the click
+        // listener.
+        binding.tvCancel.setOnClickListener(com.google.android.material.snackbar.a_2(1, cancelAction, dialog))
+        binding.tvSure.setOnClickListener(com.google.android.material.snackbar.a_2(2, sureAction, dialog))
+    }
+
+fun onPermissionDenied(
+    requestedPermissions: List<String>,
+    context: Context,
+    deniedPermissions: List<String>,
+    isAllGranted: Boolean
+) {
+        // Toasts only when every requested permission was denied, including when nothing was
+        // requested. Partial denial stays silent.
+        if (deniedPermissions.containsAll(requestedPermissions)) {
+            ToastUtils.show(context, "您拒绝了授予权限，相关功能不可用")
+        }
+    }
