@@ -1,6 +1,6 @@
 package com.garvevia.base.base
 
-import util.ToastUtils
+import toast.ToastUtils
 
 /**
  * Calls fetchData with 45 and returns only the response's data field.

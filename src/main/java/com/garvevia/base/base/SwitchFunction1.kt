@@ -4,7 +4,7 @@ import com.pelnonia.suoping.data.bean.CodeRecord
 import com.pelnonia.suoping.data.bean.DayWeather
 import com.pelnonia.suoping.databinding.FragmentWeatherBinding
 import com.pelnonia.suoping.module.weather.WeatherFragment
-import util.ToastUtils
+import toast.ToastUtils
 
 class SwitchFunction1(val kind: Int, val target: Any) : (Any?) -> Any? {
     /**

@@ -3,7 +3,7 @@ package com.garvevia.base.base
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.delay
 
-class TipDialogRunner(private val action: suspend (QMUITipDialog) -> Unit, private val dialog: QMUITipDialog, private val fragment: BaseFragment) {
+class TipDialogRunner(private val action: suspend (QMUITipDialog) -> Unit, private val dialog: QMUITipDialog, private val fragment: BaseFragment<*>) {
     /**
      * The progress dialog is always dismissed. On failure an error tip shows for 2 seconds, and
      * IllegalStateException messages are shown as-is.

@@ -2,12 +2,12 @@ package com.pelnonia.suoping.databinding
 
 import android.view.View
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import citydao.CityDao
 import com.pelnonia.suoping.data.bean.City
 import com.pelnonia.suoping.module.city.SelectCityFragment
-import stringutil.StringUtils
+import util.StringUtils
 import toast.ToastUtils
 
 class CitySearchClickListener : View.OnClickListener {
@@ -37,16 +37,16 @@ class CitySearchClickListener : View.OnClickListener {
                     val database = cityDao.database
                     // The query runs synchronously on the thread handling the click.
                     database.assertNotSuspendingTransaction()
-                    val cursor = DBUtil.query(database, query, false, null)
+                    val cursor = query(database, query, false, null)
                     // The finally block closes the cursor and returns the query to Room's pool
                     // even when a column lookup throws.
                     val list = try {
-                        val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                        val letterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "letter")
-                        val codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code")
-                        val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-                        val pinyinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinyin")
-                        val labelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "label")
+                        val idIndex = getColumnIndexOrThrow(cursor, "id")
+                        val letterIndex = getColumnIndexOrThrow(cursor, "letter")
+                        val codeIndex = getColumnIndexOrThrow(cursor, "code")
+                        val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                        val pinyinIndex = getColumnIndexOrThrow(cursor, "pinyin")
+                        val labelIndex = getColumnIndexOrThrow(cursor, "label")
                         val result = ArrayList<City>(cursor.count)
                         while (cursor.moveToNext()) {
                             result.add(

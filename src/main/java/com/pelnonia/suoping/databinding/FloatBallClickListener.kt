@@ -21,7 +21,7 @@ import floatcallback.FloatCallbacks
 import floatpermission.PermissionFragment
 import floatwindow.FloatManager
 import toast.ToastUtils
-import utils.FileUtils
+import util.FileUtils
 
 /**
  * Toggles the floating ball: without overlay permission it only opens settings; otherwise it
@@ -40,26 +40,26 @@ class FloatBallClickListener : View.OnClickListener {
             }
             binder.requireContext().startActivity(intent)
         } else {
-            val float = FloatManager.getHelper(null)
+            val float = FloatManager.find(null)
             // A null helper or config counts as not shown, so the click creates a ball.
             if (float?.config?.isShow == true) {
                 FloatManager.dismiss(null, false)
-                // Keeps floatShown in step with the window so the next click takes the other
+                // Keeps floatVisible in step with the window so the next click takes the other
                 // branch.
-                binder.viewModel.floatShown.apply { value = false }
+                binder.viewModel.floatVisible.apply { value = false }
             } else {
                 val layoutView =
                     View.inflate(binder.requireContext(), R.layout.layout_ball, null)
                 val ball = layoutView.findViewById<ImageView>(R.id.iv_ball)
-                // Width and height both come from ballSize, 60 dp when unset, so the ball stays
+                // Width and height both come from floatSize, 60 dp when unset, so the ball stays
                 // square.
                 ball.layoutParams = LinearLayout.LayoutParams(
-                    BindingAdapters.dpToPx(binder.viewModel.ballSize.value ?: 60),
-                    BindingAdapters.dpToPx(binder.viewModel.ballSize.value ?: 60)
+                    BindingAdapters.dpToPx(binder.viewModel.floatSize.value ?: 60),
+                    BindingAdapters.dpToPx(binder.viewModel.floatSize.value ?: 60)
                 )
-                // ballAlpha is a 0–100 percentage; 80 gives an alpha of 0.8f, and unset means
+                // floatAlpha is a 0–100 percentage; 80 gives an alpha of 0.8f, and unset means
                 // fully opaque.
-                val alpha = binder.viewModel.ballAlpha.value ?: 100
+                val alpha = binder.viewModel.floatAlpha.value ?: 100
                 ball.alpha = alpha / 100F
 
                 val keyLayout = layoutView.findViewById<LinearLayout>(R.id.ll_key)
@@ -113,7 +113,7 @@ class FloatBallClickListener : View.OnClickListener {
                     }
                 }
                 // Set even when creation fails or is still waiting on a permission result.
-                binder.viewModel.floatShown.value = true
+                binder.viewModel.floatVisible.value = true
             }
         }
     }

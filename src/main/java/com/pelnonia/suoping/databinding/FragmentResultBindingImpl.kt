@@ -248,7 +248,7 @@ class FragmentResultBindingImpl : FragmentResultBinding {
         // 0x1b covers every bit except a page-only change, which reads no view-model data.
         if (dirtyFlags and 0x1bL != 0L) {
             if (dirtyFlags and 0x19L != 0L) {
-                val isFromMineLiveData = viewModelLocal?.mIsFromMine
+                val isFromMineLiveData = viewModelLocal?.isFromMine
                 // Registering on each pass moves the observer to the current view model's
                 // LiveData. A null LiveData drops the observation.
                 updateLiveDataRegistration(0, isFromMineLiveData)
@@ -269,7 +269,7 @@ class FragmentResultBindingImpl : FragmentResultBinding {
                 }
             }
             if (dirtyFlags and 0x1aL != 0L) {
-                val recordLiveData = viewModelLocal?.mRecord
+                val recordLiveData = viewModelLocal?.record
                 updateLiveDataRegistration(1, recordLiveData)
                 val record = recordLiveData?.value
                 var type: Int? = null
@@ -311,7 +311,7 @@ class FragmentResultBindingImpl : FragmentResultBinding {
         // drawable is loaded into mboundView3 through Glide.
         if (dirtyFlags and 0x19L != 0L) {
             TextViewBindingAdapter.setText(mboundView2, bottomTitle)
-            Glide.with(mboundView3).asDrawable().load(topBtnDrawable).i(null).into(mboundView3)
+            Glide.with(mboundView3).asDrawable().load(topBtnDrawable).into(mboundView3)
             BindingAdapters.visibleGone(mboundView5, viewModelIsFromMineValue)
         }
     }

@@ -45,7 +45,7 @@ class GenerateCodeClickListener : View.OnClickListener {
                     binder.viewModel.wifiPassword.value = ""
                 } else {
                     // show the loading popup
-                    val loadingView = binder.mLoadingView
+                    val loadingView = binder.loadingPopup
                     val activity = loadingView.activity
                     if (activity != null && !activity.isFinishing) {
                         // A popup without info throws here instead of being shown.
@@ -69,10 +69,10 @@ class GenerateCodeClickListener : View.OnClickListener {
                     val model = binder.viewModel
                     val callback = ResultCallback(binder, 2)
                     @Suppress("UNCHECKED_CAST")
-                    val uploadTask = UploadImageTask(model, callback, null) as suspend CoroutineScope.() -> Unit
+                    val uploadTask = UploadImageTask(model, callback)
                     // Launched in viewModelScope on the main dispatcher, so the upload is
                     // cancelled when the view model is cleared.
-                    model.viewModelScope.launch(Dispatchers.Main, block = uploadTask)
+                    model.viewModelScope.launch(Dispatchers.Main) { uploadTask() }
                 }
             }
             2 -> {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.garvevia.base.base.FragmentAttachActivity
 import com.pelnonia.suoping.module.home.HomeFragment
-import owner.ContextHelper
+import helper.ContextHelper
 
 class HomeRulerClickListener : View.OnClickListener {
     lateinit var fragment: HomeFragment

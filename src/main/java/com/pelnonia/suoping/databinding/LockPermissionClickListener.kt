@@ -17,15 +17,14 @@ import prefs.PrefsHelper
 
 /**
  * Locks the screen when the device admin is active. Otherwise it shows the permission dialog while
- * LOCK_PERMISSION is false, or posts a settings hint once it is true. Nothing happens when
- * lockScreenHelper is null.
+ * LOCK_PERMISSION is false, or posts a settings hint once it is true.
  */
 class LockPermissionClickListener : View.OnClickListener {
     lateinit var fragment: HomeFragment
 
     override fun onClick(v: View) {
         fragment.apply {
-            lockScreenHelper?.let { handler ->
+            helper.let { handler ->
                 val fragmentActivity = requireActivity()
                 val manager = handler.q as DevicePolicyManager?
                 var locked = false
@@ -37,33 +36,32 @@ class LockPermissionClickListener : View.OnClickListener {
                     }
                 }
                 if (!locked) {
-                    if (!PrefsHelper.getPreferences(fragmentActivity).getBoolean("LOCK_PERMISSION", false)) {
+                    if (!PrefsHelper.sp(fragmentActivity).getBoolean("LOCK_PERMISSION", false)) {
                         val refuse = DispatchFunction0(4, fragmentActivity)
                         val sure = DispatchFunction0(5, handler)
-                        val dialog = CommonBindDialog<Any>()
+                        val dialog = CommonBindDialog<DialogLockPermissionBinding>()
                         dialog.cornerRadius = 10.0f
-                        dialog.heightPercent = 1.0f
                         dialog.dimAmount = 0.2f
-                        dialog.widthPercent = 0.8f
-                        dialog.gravityMode = 1
-                        dialog.cancelableOnTouchOutside = true
-                        dialog.cancelableOnBack = true
-                        dialog.dialogTag = System.currentTimeMillis().toString()
-                        dialog.layoutId = R.layout.dialog_lock_permission
-                        // dimAmount and gravityMode are each set twice. The later values, 0.7 and
+                        dialog.widthRatio = 0.8f
+                        dialog.widthMode = 1
+                        dialog.canceledOnTouchOutside = true
+                        dialog.cancelable = true
+                        dialog.tag = System.currentTimeMillis().toString()
+                        dialog.layoutRes = R.layout.dialog_lock_permission
+                        // dimAmount and widthMode are each set twice. The later values, 0.7 and
                         // 2, are the ones in effect.
                         dialog.dimAmount = 0.7f
-                        dialog.dialogWidth =
+                        dialog.fixedWidth =
                             TypedValue.applyDimension(1, 294.0f, Resources.getSystem().displayMetrics).toInt()
-                        dialog.gravityMode = 2
-                        dialog.bindAction = LockPermissionDialogHandler(0, refuse, sure)
+                        dialog.widthMode = 2
+                        dialog.bindCallback = LockPermissionDialogHandler(0, refuse, sure)
                         val shownDialog = dialog.dialog
                         // The dialog is skipped while one is already showing, so repeated taps
                         // don't stack copies.
                         if (shownDialog == null || !shownDialog.isShowing) {
                             // A failure to show the dialog is ignored
                             runCatching {
-                                dialog.show(fragmentActivity.supportFragmentManager, dialog.dialogTag)
+                                dialog.show(fragmentActivity.supportFragmentManager, dialog.tag)
                             }.exceptionOrNull()?.toString()
                         }
                     } else {

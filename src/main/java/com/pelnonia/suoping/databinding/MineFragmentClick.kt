@@ -13,6 +13,6 @@ class MineFragmentClick : View.OnClickListener {
     lateinit var fragment: MineFragment
 
     override fun onClick(v: View?) {
-        BindingAdapters.open(fragment, BaseMineFragment.SetClickListener)
+        BindingAdapters.open(fragment, BaseMineFragment.settingsPage)
     }
 }

@@ -1,7 +1,7 @@
 package com.pelnonia.suoping.databinding
 
 import android.view.View
-import binding.BindingAdapters
+import adapter.BindingAdapters
 import com.garvevia.base.base.BaseMineFragment
 import com.pelnonia.suoping.module.main.MineFragment
 
@@ -12,7 +12,7 @@ class MineSettingsClickListener : View.OnClickListener {
         fragment.apply {
             // Opens the settings page through BindingAdapters. `fragment` must be set before the
             // first click.
-            BindingAdapters.startContainerActivity(this, BaseMineFragment.settingsPage)
+            BindingAdapters.open(this, BaseMineFragment.settingsPage)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.garvevia.base.base.FragmentAttachActivity
 import com.pelnonia.suoping.module.weather.WeatherFragment
-import contexthelper.ContextHelper
+import helper.ContextHelper
 
 class OpenCityManageClickListener : View.OnClickListener {
     lateinit var weatherFragment: WeatherFragment

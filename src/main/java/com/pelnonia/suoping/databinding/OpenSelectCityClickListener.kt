@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.garvevia.base.base.FragmentAttachActivity
 import com.pelnonia.suoping.module.weather.CityManageFragment
-import contexthelper.ContextHelper
+import helper.ContextHelper
 
 class OpenSelectCityClickListener : View.OnClickListener {
     lateinit var cityManageFragment: CityManageFragment

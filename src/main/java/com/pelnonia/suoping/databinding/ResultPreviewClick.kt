@@ -12,7 +12,7 @@ class ResultPreviewClick : View.OnClickListener {
         // The current record and its picturePath must be set, or this click throws.
         PhotoDialog(
             fragment.requireContext(),
-            fragment.viewModel.codeRecord.value?.picturePath!!,
+            fragment.viewModel.record.value?.picturePath!!,
             fragment.binding().ivPicture
         ).show()
     }

@@ -13,8 +13,9 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.viewModelScope
 import com.garvevia.base.base.DispatchFunction0
 import com.pelnonia.suoping.module.code.ResultFragment
-import files.FileUtils
-import text.StringUtils
+import com.pelnonia.suoping.module.code.deleteRecord
+import util.FileUtils
+import util.StringUtils
 import toast.ToastUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -28,11 +29,11 @@ class ResultSaveClick : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val viewModel = fragment.viewModel
-        // Records opened from the mine list are not saved; the click goes to DispatchFunction0 on
-        // the main thread instead.
+        // Records opened from the mine list are deleted instead of saved; DispatchFunction0 then
+        // closes the page on the main thread.
         if (viewModel.isFromMine.value == true) {
             val onSuccess = DispatchFunction0(3, fragment)
-            viewModel.viewModelScope.launch(Dispatchers.Main) {
+            viewModel.deleteRecord {
                 onSuccess.invoke()
             }
         } else {
@@ -41,7 +42,7 @@ class ResultSaveClick : View.OnClickListener {
             val context: Context = fragment.requireContext()
             // Example: ".../abc.png" gives "abc", saved as "abc.jpg". A null record or qrCodePath
             // throws here.
-            val name: String = FileUtils.fileNameOf(fragment.viewModel.codeRecord.value?.qrCodePath!!).replace(".png", "")
+            val name: String = FileUtils.fileNameOf(fragment.viewModel.record.value?.qrCodePath!!).replace(".png", "")
             //判断安卓的版本
             val insertUri: Uri? //插入图库的地址
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

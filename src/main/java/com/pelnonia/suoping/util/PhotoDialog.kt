@@ -80,7 +80,7 @@ class PhotoDialog(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // 加载失败：直接显示图片，跳过动画
@@ -91,10 +91,10 @@ class PhotoDialog(
                     // The !! asserts throw NullPointerException if Glide passes null for any
                     // argument.
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // 资源准备完成，触发进场动画

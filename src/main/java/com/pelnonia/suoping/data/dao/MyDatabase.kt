@@ -1,6 +1,8 @@
 package com.pelnonia.suoping.data.dao
 
+import android.content.Context
 import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
 
 import com.pelnonia.suoping.data.bean.City
@@ -20,8 +22,12 @@ abstract class MyDatabase:RoomDatabase(){
 
     companion object {
         /**
-         * Starts null and nothing here assigns it, so readers must null-check.
+         * Starts null; getInstance builds MyDatabase_Impl once and keeps it here.
          */
         var instance:MyDatabase? = null
+
+        @Synchronized
+        fun getInstance(context: Context): MyDatabase = instance
+            ?: Room.databaseBuilder(context.applicationContext, MyDatabase::class.java, "suoping.db").build().also { instance = it }
     }
 }

@@ -1,7 +1,7 @@
 package com.pelnonia.suoping.data.dao
 
 import androidx.room.RoomOpenHelper
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 
@@ -48,7 +48,7 @@ internal class MyDatabaseOpenCallback(private val database: MyDatabase_Impl) :
         // The handle and invalidation tracker are set before any callback runs, so a callback's
         // onOpen can already use Room.
         MyDatabase_Impl.setDatabase(database, db)
-        database.internalInitInvalidationTracker(db)
+        MyDatabase_Impl.initInvalidationTracker(database, db)
         val _callbacks = MyDatabase_Impl.getCallbacks(database)
         if (_callbacks != null) {
             for (_callback in _callbacks) {
@@ -58,7 +58,7 @@ internal class MyDatabaseOpenCallback(private val database: MyDatabase_Impl) :
     }
 
     override fun onPreMigrate(db: SupportSQLiteDatabase) {
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
     }
 
     override fun onPostMigrate(db: SupportSQLiteDatabase) {

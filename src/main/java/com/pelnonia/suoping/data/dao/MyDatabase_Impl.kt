@@ -86,5 +86,9 @@ class MyDatabase_Impl : MyDatabase() {
         internal fun setDatabase(database: MyDatabase_Impl, db: SupportSQLiteDatabase) {
             database.mDatabase = db
         }
+
+        internal fun initInvalidationTracker(database: MyDatabase_Impl, db: SupportSQLiteDatabase) {
+            database.internalInitInvalidationTracker(db)
+        }
     }
 }

@@ -6,8 +6,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.pelnonia.suoping.databinding.FragmentBallBinding
 import dagger.hilt.android.AndroidEntryPoint
-import floating.FloatManager
-import prefs.PrefsHelper
+import floatwindow.FloatManager
+import ext.fitNavBar
+import ext.fitStatusBar
 
 @AndroidEntryPoint
 class BallFragment : Hilt_BallFragment<FragmentBallBinding>() {
@@ -18,8 +19,8 @@ class BallFragment : Hilt_BallFragment<FragmentBallBinding>() {
         super.onActivityCreated(savedInstanceState)
         // Runs before viewModel is first touched below, since BallViewModel reads its starting
         // values through PrefsHelper.
-        PrefsHelper.prepare(requireActivity())
-        PrefsHelper.configure(requireActivity())
+        requireActivity().fitStatusBar()
+        requireActivity().fitNavBar()
         binding().setPage(this)
         binding().setViewModel(viewModel)
         // Lets the layout's LiveData bindings refresh themselves.
@@ -29,7 +30,7 @@ class BallFragment : Hilt_BallFragment<FragmentBallBinding>() {
         viewModel.floatSize.observe(viewLifecycleOwner, Observer(BallSizeAlphaAction(this, 0)))
         viewModel.floatAlpha.observe(viewLifecycleOwner, Observer(BallSizeAlphaAction(this, 1)))
         // False when no float helper or config exists yet.
-        viewModel.floatVisible.value = FloatManager.helperOf(null)?.config?.isShow ?: false
+        viewModel.floatVisible.value = FloatManager.find(null)?.config?.isShow ?: false
     }
 
     override fun onResume() {

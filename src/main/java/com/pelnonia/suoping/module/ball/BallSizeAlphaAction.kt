@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.core.content.edit
 import com.pelnonia.suoping.R
 import dimension.toPx
-import ext.sp
+import prefs.PrefsHelper
 import floatwindow.FloatManager
 
 class BallSizeAlphaAction(
@@ -28,7 +28,7 @@ class BallSizeAlphaAction(
                         it.findViewById<ImageView>(R.id.iv_ball).layoutParams = LinearLayout.LayoutParams(p1.toPx, p1.toPx)
                     }
                 }
-                val sp = fragment.requireContext().sp()
+                val sp = PrefsHelper.sp(fragment.requireContext())
                 sp.edit {
                     putInt("FLOAT_SIZE", p1)
                 }
@@ -40,7 +40,7 @@ class BallSizeAlphaAction(
                         it.findViewById<ImageView>(R.id.iv_ball).alpha = p1/100f
                     }
                 }
-                val sp = fragment.requireContext().sp()
+                val sp = PrefsHelper.sp(fragment.requireContext())
                 sp.edit {
                     putInt("FLOAT_ALPHA", p1)
                 }

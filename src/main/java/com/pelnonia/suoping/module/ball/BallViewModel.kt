@@ -12,7 +12,7 @@ class BallViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Read once at creation; 80 and 100 apply until FLOAT_SIZE or FLOAT_ALPHA is saved.
      */
-    val floatSize = MutableLiveData(PrefsHelper.prefs(app).getInt("FLOAT_SIZE", 80))
-    val floatAlpha = MutableLiveData(PrefsHelper.prefs(app).getInt("FLOAT_ALPHA", 100))
+    val floatSize = MutableLiveData(PrefsHelper.sp(app).getInt("FLOAT_SIZE", 80))
+    val floatAlpha = MutableLiveData(PrefsHelper.sp(app).getInt("FLOAT_ALPHA", 100))
 
 }

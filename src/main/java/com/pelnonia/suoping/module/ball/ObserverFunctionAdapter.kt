@@ -12,8 +12,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class ObserverFunctionAdapter : Observer<Any>,
     FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     private val kind: Int
     private val function: Function<*>
 

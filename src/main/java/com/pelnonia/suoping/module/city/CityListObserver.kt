@@ -3,7 +3,7 @@ package com.pelnonia.suoping.module.city
 import android.view.View
 import androidx.lifecycle.Observer
 import com.garvevia.base.base.BaseAdapter
-import com.garvevia.base.base.BaseVmFragment
+import com.garvevia.base.base.BaseFragment
 import com.pelnonia.suoping.data.bean.City
 import com.pelnonia.suoping.data.bean.WeatherCity
 import com.pelnonia.suoping.databinding.FragmentCityManageBinding
@@ -16,7 +16,7 @@ import com.pelnonia.suoping.module.weather.CityManageFragment
  * unchecked.
  */
 class CityListObserver(
-    private val fragment: BaseVmFragment<*>,
+    private val fragment: BaseFragment<*>,
     private val mode: Int
 ) : Observer<Any> {
     override fun onChanged(t: Any) {

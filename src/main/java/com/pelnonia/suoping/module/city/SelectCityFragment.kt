@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import appinit.AppInitializer
 import com.garvevia.base.base.BaseAdapter
-import com.garvevia.base.base.BaseVmFragment
+import com.garvevia.base.base.BaseFragment
 import com.garvevia.base.base.DispatchFunction0
 import com.pelnonia.suoping.R
 import com.pelnonia.suoping.data.bean.City
@@ -22,7 +22,7 @@ import resultlistener.ResultListener
 import java.io.InputStreamReader
 
 @AndroidEntryPoint//选择城市
-class SelectCityFragment : BaseVmFragment<FragmentSelectCityBinding>() {
+class SelectCityFragment : BaseFragment<FragmentSelectCityBinding>() {
     /**
      * Resolved on first access of viewModel, not at construction.
      */

@@ -9,27 +9,24 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.viewModels
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.pelnonia.suoping.R
-import com.pelnonia.suoping.base.BaseFragment
+import com.garvevia.base.base.BaseFragment
 import com.pelnonia.suoping.databinding.FragmentCodeBinding
 import dagger.hilt.android.AndroidEntryPoint
-import utils.PrefsHelper
+import ext.fitNavBar
+import ext.fitStatusBar
 
 @AndroidEntryPoint
 class CodeFragment : BaseFragment<FragmentCodeBinding>(R.layout.fragment_code) {
 
-    private val viewModel: CodeViewModel by viewModels()
-
-    fun getViewModel(): CodeViewModel {
-        return viewModel
-    }
+    val viewModel: CodeViewModel by viewModels()
 
     lateinit var loadingPopup : LoadingPopupView
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        PrefsHelper.applyWindowStyle(requireActivity())
-        PrefsHelper.applyStatusBarStyle(requireActivity())
+        requireActivity().fitStatusBar()
+        requireActivity().fitNavBar()
 
         binding.viewModel = viewModel
         binding.page = this
@@ -73,20 +70,20 @@ class CodeFragment : BaseFragment<FragmentCodeBinding>(R.layout.fragment_code) {
         builder.post(com.lxj.xpopup.impl.a_2(builder))
         builder.E = style
         builder.post(com.lxj.xpopup.impl.a_2(builder))
-        builder.n = config
+        builder.popupInfo = config
         // loadingPopup is lateinit, so reading it before onActivityCreated throws
         // UninitializedPropertyAccessException.
         loadingPopup = builder
 
-        // Type 1 (image) registers no watchers; only the WiFi fields and the text content are
+        // Type 1 (image) registers no watchers; the WiFi name, its password and the text are
         // mirrored into the view model.
         when (viewModel.type) {
             0 -> {
-                binding.etWifiTitle.addTextChangedListener(SearchTextWatcher(0))
-                binding.etWifiPassword.addTextChangedListener(SearchTextWatcher(1))
+                binding.etWifiTitle.addTextChangedListener(com.pelnonia.suoping.module.code.SearchTextWatcher(this, 0))
+                binding.etWifiPassword.addTextChangedListener(com.pelnonia.suoping.module.code.SearchTextWatcher(this, 1))
             }
             2 -> {
-                binding.etContent.addTextChangedListener(SearchTextWatcher(2))
+                binding.etContent.addTextChangedListener(com.pelnonia.suoping.module.code.SearchTextWatcher(this, 2))
             }
         }
     }

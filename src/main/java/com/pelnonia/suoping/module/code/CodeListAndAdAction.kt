@@ -8,9 +8,9 @@ import com.garvevia.base.ad.AdInitializer
 import com.garvevia.base.ad.AdLoader
 import com.garvevia.base.base.BaseApplication
 import com.pelnonia.suoping.data.bean.CodeRecord
-import service.SettingsService
-import tracker.AnalyticsTracker
-import util.ContextHelper
+import helper.ContextHelper
+import settings.SettingsService
+import analytics.AnalyticsTracker
 
 fun MyCodeListFragment.showRecords(
     adapter: ListAdapter<CodeRecord, *>,
@@ -31,7 +31,7 @@ fun LifecycleOwner.loadRegisteredAds(
         triggerKeys[javaClass]?.let { keyName ->
             val adCodeId = "your_ad_code_id"
             // Throws when the ad manager is missing
-            BaseApplication.application.getAdConfig() as AdInitializer
+            BaseApplication.instance!!.iAdConfig as AdInitializer
             // Only enabled keys load; launchWhenResumed holds the load until the owner is resumed.
             if (AdInitializer.isEnabled(keyName)) {
                 val applicationContext = ContextHelper.getContext(this).applicationContext
@@ -40,3 +40,14 @@ fun LifecycleOwner.loadRegisteredAds(
             }
         }
     }
+
+/** The My codes list observer: shows each new list of records. */
+class CodeListAndAdAction(
+    private val fragment: MyCodeListFragment,
+    private val adapter: ListAdapter<CodeRecord, *>
+) : (Any) -> Unit {
+    override fun invoke(records: Any) {
+        @Suppress("UNCHECKED_CAST")
+        fragment.showRecords(adapter, records as List<CodeRecord>)
+    }
+}

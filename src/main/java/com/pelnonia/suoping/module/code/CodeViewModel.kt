@@ -4,11 +4,13 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.pelnonia.suoping.data.bean.CodeRecord
 import com.pelnonia.suoping.data.dao.MyDatabase
 import com.pelnonia.suoping.data.net.ApiService
 import com.pelnonia.suoping.data.net.RetrofitClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import settings.SettingsService
 import java.io.File
 
 class CodeViewModel(
@@ -32,14 +34,14 @@ class CodeViewModel(
 
     val message = androidx.lifecycle.MutableLiveData("")
 
-    val dao = MyDatabase.getInstance(application).codeDao()
+    val dao = MyDatabase.getInstance(application).recordDao
 
     val apiService = RetrofitClient.createService(
         ApiService::class.java,
-        baseUrl = "http://203.0.113.10:3001/api/"
+        baseUrl = SettingsService.address("upload", "http://203.0.113.10:3001/api/")
     )
 
-    fun generateQrCode(content: String, onSuccess: (String) -> Unit) {
+    fun generateQrCode(content: String, onSuccess: (CodeRecord) -> Unit) {
         // Millis 12345 gives "qrcode_12345.png"; two calls in the same millisecond share a name.
         val fileName = "qrcode_${System.currentTimeMillis()}"
         // getExternalFilesDir returns null when external storage is unavailable, and the !! then
@@ -47,12 +49,11 @@ class CodeViewModel(
         val filePath =
             application.applicationContext.getExternalFilesDir("code/img")!!.absolutePath + "/$fileName.png"
 
-        // onSuccess runs on the main thread, dispatched after this method returns.
+        // The QR image is written and its record saved after this method returns; onSuccess then
+        // gets the saved record on the main thread.
         viewModelScope.launch(Dispatchers.Main) {
 
-
-
-            onSuccess(filePath)
+            SaveQrCodeTask(this@CodeViewModel, filePath, content, onSuccess)()
         }
 
     }

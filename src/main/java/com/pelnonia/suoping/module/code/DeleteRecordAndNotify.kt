@@ -9,8 +9,8 @@ fun ResultViewModel.deleteRecord(onSuccess: () -> Unit) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // Only a record with an id is deleted; onSuccess runs either way.
-                if (recordLiveData.value?.id != null) {
-                    codeDao.delete(recordLiveData.value!!)
+                if (record.value?.id != null) {
+                    codeDao.delete(record.value!!)
                 }
             }
             onSuccess()

@@ -9,9 +9,11 @@ import com.garvevia.base.base.BaseAdapter
 import com.pelnonia.suoping.R
 import com.pelnonia.suoping.data.bean.CodeRecord
 import com.pelnonia.suoping.databinding.FragmentMyCodeListBinding
+import com.pelnonia.suoping.module.ball.ObserverFunctionAdapter
 import dao.CodeDaoImpl
-import ui.configBar
-import ui.darkStatusBar
+import navigation.startResultFragment
+import ext.fitNavBar
+import ext.fitStatusBar
 
 class MyCodeListFragment : Hilt_MyCodeListFragment<FragmentMyCodeListBinding>() {
 
@@ -19,8 +21,8 @@ class MyCodeListFragment : Hilt_MyCodeListFragment<FragmentMyCodeListBinding>() 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        requireActivity().configBar()
-        requireActivity().darkStatusBar()
+        requireActivity().fitStatusBar()
+        requireActivity().fitNavBar()
         binding.lifecycleOwner = viewLifecycleOwner
         binding.page = this
         binding.viewModel = viewModel
@@ -28,11 +30,11 @@ class MyCodeListFragment : Hilt_MyCodeListFragment<FragmentMyCodeListBinding>() 
             override val layoutRes: Int
                 get() = R.layout.item_record
         }
-        adapter.addOnItemViewClickListener { }
+        adapter.addOnItemViewClickListener { startResultFragment(this, it, true) }
         binding.recyclerView.adapter = adapter
         // The observer is tied to the view lifecycle, so a recreated view does not keep a stale
         // adapter.
-        viewModel.records.observe(viewLifecycleOwner) { adapter.submitList(it) }
+        viewModel.records.observe(viewLifecycleOwner, ObserverFunctionAdapter(CodeListAndAdAction(this, adapter)))
     }
 
     override fun onResume() {

@@ -13,5 +13,5 @@ class MyCodeListViewModel(app: Application) : AndroidViewModel(app) {
      */
     val records = MutableLiveData<ArrayList<CodeRecord>>()
 
-    val codeDao = MyDatabase.getInstance(app).codeDao()
+    val codeDao = MyDatabase.getInstance(app).recordDao
 }

@@ -12,9 +12,10 @@ fun CodeViewModel.processRecord(
 ) {
     viewModelScope.launch {
         withContext(Dispatchers.IO) {
-            codeDao.insert(record)
+            InsertRecordTask(this@processRecord, record)()
         }
-        // Runs on the main thread after the insert finishes; a failing insert skips it.
+        // Runs on the main thread after the insert has filled the type's field and the id; a
+        // failing insert skips it.
         onSuccess(record)
     }
 }

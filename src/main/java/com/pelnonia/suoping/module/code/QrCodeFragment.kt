@@ -3,14 +3,14 @@ package com.pelnonia.suoping.module.code
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import com.garvevia.base.base.BaseVmFragment
+import com.garvevia.base.base.BaseFragment
 import com.garvevia.base.base.FragmentAttachActivity
 import com.pelnonia.suoping.databinding.FragmentQrCodeBinding
-import ui.configBar
-import ui.darkStatusBar
-import util.ContextHelper
+import ext.fitNavBar
+import ext.fitStatusBar
+import helper.ContextHelper
 
-class QrCodeFragment : BaseVmFragment<FragmentQrCodeBinding>() {
+class QrCodeFragment : BaseFragment<FragmentQrCodeBinding>() {
 
     /**
      * CodeFragment reads the type from the bundle under "type", so callers choose the mode through
@@ -29,8 +29,8 @@ class QrCodeFragment : BaseVmFragment<FragmentQrCodeBinding>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        requireActivity().configBar()
-        requireActivity().darkStatusBar()
+        requireActivity().fitStatusBar()
+        requireActivity().fitNavBar()
         binding.page = this
         binding.lifecycleOwner = this
     }

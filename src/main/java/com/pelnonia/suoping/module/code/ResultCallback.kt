@@ -23,7 +23,7 @@ class ResultCallback(private val f: CodeFragment, private val branch: Int) : (An
             }
             2 -> {
                 val text = p1 as String?
-                f.mLoadingView.b()
+                f.loadingPopup.b()
                 if (text!=null){
                     // Null text skips generation; otherwise the generated record comes back
                     // through branch 3, which opens the result screen.

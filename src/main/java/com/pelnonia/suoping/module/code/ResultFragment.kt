@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.pelnonia.suoping.data.bean.CodeRecord
 import com.pelnonia.suoping.databinding.FragmentResultBinding
-import ui.configBar
-import ui.darkStatusBar
+import ext.fitNavBar
+import ext.fitStatusBar
 
 class ResultFragment : Hilt_ResultFragment<FragmentResultBinding>() {
 
@@ -13,8 +13,8 @@ class ResultFragment : Hilt_ResultFragment<FragmentResultBinding>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        requireActivity().configBar()
-        requireActivity().darkStatusBar()
+        requireActivity().fitStatusBar()
+        requireActivity().fitNavBar()
         binding.viewModel = viewModel
         binding.page = this
         binding.lifecycleOwner = viewLifecycleOwner

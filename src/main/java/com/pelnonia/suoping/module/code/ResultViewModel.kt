@@ -18,5 +18,5 @@ class ResultViewModel(app: Application) : AndroidViewModel(app) {
      */
     val isFromMine = MutableLiveData<Boolean?>(false)
 
-    val codeDao = MyDatabase.getInstance(app).codeDao()
+    val codeDao = MyDatabase.getInstance(app).recordDao
 }

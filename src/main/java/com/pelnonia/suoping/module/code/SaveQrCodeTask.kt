@@ -32,18 +32,18 @@ class SaveQrCodeTask(
         }
         val item = CodeRecord(
             type = model.type,
-            picturePath = filePath,
+            qrCodePath = filePath,
             createTime = System.currentTimeMillis()
         )
         // Because this is launched in viewModelScope, invoke returns before the record is
         // processed, and the work is cancelled with the ViewModel.
         model.viewModelScope.launch(Dispatchers.Main) {
-            ProcessRecordAndNotify(
+            model.processRecord(item) { record ->
                 SwitchFunction1(
                     1,
                     onSuccess
-                ), item, model
-            )()
+                )(record)
+            }
         }
     }
 

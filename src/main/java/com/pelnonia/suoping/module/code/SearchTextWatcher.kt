@@ -2,13 +2,13 @@ package com.pelnonia.suoping.module.code
 
 import android.text.Editable
 import android.text.TextWatcher
-import com.garvevia.base.base.BaseVmFragment
+import com.garvevia.base.base.BaseFragment
 import com.pelnonia.suoping.module.city.SelectCityFragment
 
 /**
  * 根据 branch 把输入内容写入对应的字段
  */
-class SearchTextWatcher(private val owner: BaseVmFragment, private val branch: Int) : TextWatcher {
+class SearchTextWatcher(private val owner: BaseFragment<*>, private val branch: Int) : TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -36,7 +36,7 @@ class SearchTextWatcher(private val owner: BaseVmFragment, private val branch: I
                 val selectCityFragment = owner as SelectCityFragment
                 // The label changes only in search mode: empty input shows "取消", and any other
                 // input shows "搜索".
-                if (selectCityFragment.viewModel.searchMode.value==true){
+                if (selectCityFragment.viewModel.isSearching.value==true){
                     if (p0.toString().isEmpty()){
                         selectCityFragment.binding.tvSearch.text="取消"
                     }else{

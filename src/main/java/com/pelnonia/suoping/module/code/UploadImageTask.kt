@@ -11,7 +11,7 @@ import toast.ToastUtils
 
 class UploadImageTask(private val model: CodeViewModel, private val onSuccess: (data: String?) -> Unit) {
     suspend operator fun invoke() {
-        val app = model.application
+        val app = model.getApplication<android.app.Application>()
 
         // The stored URI is turned into a path. The "_data" column is tried first, and otherwise
         // the URI string itself is used.

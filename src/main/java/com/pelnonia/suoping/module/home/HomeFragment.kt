@@ -7,8 +7,9 @@ import com.garvevia.base.base.BaseFragment
 import com.google.gson.internal.e
 import com.pelnonia.suoping.databinding.FragmentHomeBinding
 import dagger.hilt.android.AndroidEntryPoint
-import prefs.PrefsHelper
-import tracker.AnalyticsTracker
+import analytics.AnalyticsTracker
+import ext.fitNavBar
+import ext.fitStatusBar
 
 @AndroidEntryPoint
 class HomeFragment : BaseFragment<FragmentHomeBinding>() {
@@ -23,8 +24,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Prefs are set up before they are refreshed.
-        PrefsHelper.setUp(requireActivity())
-        PrefsHelper.refresh(requireActivity())
+        requireActivity().fitStatusBar()
+        requireActivity().fitNavBar()
 
         helper = e(requireActivity())
         // Preloads the home interstitial.

@@ -2,6 +2,7 @@ package com.pelnonia.suoping.module.home
 
 import android.app.Dialog
 import android.content.Context
+import androidx.databinding.ViewDataBinding
 import com.garvevia.base.base.DispatchFunction0
 import com.pelnonia.suoping.databinding.DialogLockPermissionBinding
 import toast.ToastUtils
@@ -30,3 +31,19 @@ fun onPermissionDenied(
             ToastUtils.show(context, "您拒绝了授予权限，相关功能不可用")
         }
     }
+
+/**
+ * Kind 0 wires the lock permission dialog (a the cancel action, b the sure action); kind 1 is the
+ * storage request's denied callback (a the requested permissions, b the context).
+ */
+class LockPermissionDialogHandler(private val kind: Int, private val a: Any, private val b: Any) {
+    operator fun invoke(binding: ViewDataBinding, dialog: Dialog?) {
+        LockPermissionDialogHandler(a as DispatchFunction0, b as DispatchFunction0, binding as DialogLockPermissionBinding, dialog!!)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun onDenied(deniedPermissions: List<String>) {
+        val requested = a as List<String>
+        onPermissionDenied(requested, b as Context, deniedPermissions, deniedPermissions.containsAll(requested))
+    }
+}

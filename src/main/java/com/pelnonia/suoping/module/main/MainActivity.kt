@@ -18,7 +18,8 @@ import com.pelnonia.suoping.databinding.ActivityMainBinding
 import com.pelnonia.suoping.module.ball.LazyFactory
 import com.pelnonia.suoping.module.ball.MyAccessibilityService
 import dagger.hilt.android.AndroidEntryPoint
-import prefs.PrefsHelper
+import ext.fitNavBar
+import ext.fitStatusBar
 import analytics.AnalyticsTracker
 import events.BackEvent
 import events.HomeEvent
@@ -79,8 +80,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>(),
         binding.radioGroup.setOnCheckedChangeListener(this)
         binding.radio1.isChecked = true
 
-        PrefsHelper.initPrefs(this)
-        PrefsHelper.loadPrefs(this)
+        fitStatusBar()
+        fitNavBar()
 
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)

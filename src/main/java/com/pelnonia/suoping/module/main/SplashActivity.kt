@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.lifecycle.lifecycleScope
 import com.pelnonia.suoping.R
+import com.garvevia.base.base.DispatchFunction0
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -20,7 +21,7 @@ class SplashActivity : Hilt_SplashActivity() {
     }
 
     var job: Job? = null
-    val progressBar by lazy { findViewById<ProgressBar>(R.id.progress_bar) }
+    val progressBar by lazy { DispatchFunction0(6, this).invoke() as ProgressBar }
 
     override fun getAdContainer(): ViewGroup = findViewById(R.id.ad_layout)
 

@@ -1,17 +1,18 @@
 package com.pelnonia.suoping.module.ruler
 
-import prefs.PrefsHelper
+import ext.fitNavBar
+import ext.fitStatusBar
 import android.os.Bundle
-import com.garvevia.base.base.BaseVmFragment
+import com.garvevia.base.base.BaseFragment
 import com.pelnonia.suoping.databinding.FragmentRulerBinding
 
-class RulerFragment : BaseVmFragment<FragmentRulerBinding>() {
+class RulerFragment : BaseFragment<FragmentRulerBinding>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Preferences are loaded before the binding is given this page.
-        PrefsHelper.initPrefs(activity)
-        PrefsHelper.loadPrefs(activity)
+        requireActivity().fitStatusBar()
+        requireActivity().fitNavBar()
         binding.page = this
         // Needed for LiveData in the layout to refresh.
         binding.lifecycleOwner = this

@@ -1,0 +1,71 @@
+package com.pelnonia.suoping.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import com.pelnonia.suoping.BR;
+import com.pelnonia.suoping.R;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.pelnonia.suoping.module.city.SelectCityFragment;
+import com.pelnonia.suoping.module.city.SelectCityViewModel;
+
+public class FragmentSelectCityBinding extends SimpleBinding {
+    public final View ivBack, llIndex;
+    public final EditText etCity;
+    public final TextView tvSearch, tvEmpty;
+    public final RecyclerView rvHotCity, rvLetter, rvCity;
+    protected SelectCityFragment mPage;
+    protected SelectCityViewModel mViewModel;
+    private final CloseSelectCityClickListener closeClick = new CloseSelectCityClickListener();
+    private final CitySearchClickListener searchClick = new CitySearchClickListener();
+
+    public FragmentSelectCityBinding(DataBindingComponent component, View root) {
+        super(component, root, 1);
+        ivBack = root.findViewById(R.id.ivBack);
+        etCity = root.findViewById(R.id.etCity);
+        tvSearch = root.findViewById(R.id.tvSearch);
+        llIndex = root.findViewById(R.id.llIndex);
+        rvHotCity = root.findViewById(R.id.rvHotCity);
+        rvLetter = root.findViewById(R.id.rvLetter);
+        rvCity = root.findViewById(R.id.rvCity);
+        tvEmpty = root.findViewById(R.id.tvEmpty);
+    }
+
+    public static FragmentSelectCityBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_select_city, parent, attach);
+    }
+
+    public SelectCityFragment getPage() { return mPage; }
+
+    public void setPage(SelectCityFragment page) { mPage = page; changed(); }
+
+    public SelectCityViewModel getViewModel() { return mViewModel; }
+
+    public void setViewModel(SelectCityViewModel viewModel) { mViewModel = viewModel; changed(); }
+
+    @Override
+    public boolean setVariable(int id, Object value) {
+        if (id == BR.page) setPage((SelectCityFragment) value);
+        else if (id == BR.viewModel) setViewModel((SelectCityViewModel) value);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected void bind() {
+        if (mPage != null) {
+            closeClick.selectCityFragment = mPage;
+            searchClick.selectCityFragment = mPage;
+            ivBack.setOnClickListener(closeClick);
+            tvSearch.setOnClickListener(searchClick);
+        }
+        if (mViewModel != null) {
+            // While a search is shown the hot cities and the letter index give way to its results.
+            llIndex.setVisibility(Boolean.TRUE.equals(observe(0, mViewModel.isSearching())) ? View.GONE : View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package config
+
+interface LogSettings {
+    fun isLogEnabled(): Boolean
+}

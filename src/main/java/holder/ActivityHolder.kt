@@ -1,0 +1,5 @@
+package holder
+
+import android.app.Activity
+
+class ActivityHolder(val activity: Activity)

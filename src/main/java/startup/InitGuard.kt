@@ -1,0 +1,6 @@
+package startup
+
+object InitGuard {
+    @Volatile
+    var initialized = false
+}
