@@ -1,0 +1,100 @@
+package com.pelnonia.suoping
+
+import android.content.DialogInterface
+import android.text.Spanned
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ApplicationProvider
+import com.garvevia.base.base.PrivacySpan
+import com.garvevia.base.page.WebActivity
+import com.pelnonia.suoping.module.home.HomeFragment
+import com.pelnonia.suoping.module.main.MainActivity
+import com.pelnonia.suoping.module.main.MineFragment
+import com.pelnonia.suoping.module.main.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import prefs.PrefsHelper
+import stubserver.StubServer
+
+/** J1 start and privacy consent, J2 tabs and exit. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private lateinit var server: StubServer
+    private val prefs get() = PrefsHelper.sp(ApplicationProvider.getApplicationContext())
+
+    @Before fun startServer() { server = startStubServer() }
+    @After fun stopServer() = server.stop()
+
+    private fun launch(): Pair<SplashActivity, AlertDialog?> {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return splash to (ShadowDialog.getLatestDialog() as AlertDialog?)
+    }
+
+    @Test
+    fun firstLaunchAgreeSavesConsentAndOpensMain() {
+        val (splash, dialog) = launch()
+        assertTrue(dialog!!.isShowing)
+        val message = dialog.findViewById<TextView>(android.R.id.message)!!.text as Spanned
+        message.getSpans(0, message.length, PrivacySpan::class.java)[1].onClick(dialog.window!!.decorView)
+        val policy = shadowOf(splash).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, policy.getStringExtra("fragmentClass"))
+        assertEquals(WebActivity.PRIVACY, policy.getStringExtra("url"))
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(prefs.getBoolean("READ_AND_AGREE", false))
+        var next: android.content.Intent? = null
+        idleUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun declineFinishesWithoutConsent() {
+        val (splash, dialog) = launch()
+        dialog!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(splash.isFinishing)
+        assertFalse(prefs.getBoolean("READ_AND_AGREE", false))
+    }
+
+    @Test
+    fun laterLaunchSkipsTheDialog() {
+        prefs.edit().putBoolean("READ_AND_AGREE", true).commit()
+        val (splash, dialog) = launch()
+        assertEquals(null, dialog)
+        idleUntil { splash.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun tabsSwitchPagesAndBackTwiceExits() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment
+        assertTrue(home.isVisible)
+        main.binding.radio3.performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        val mine = main.supportFragmentManager.findFragmentByTag("MineFragment") as MineFragment
+        assertTrue(mine.isVisible)
+        assertTrue(home.isHidden)
+        assertEquals(Lifecycle.State.STARTED, home.lifecycle.currentState)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals("再次点击返回键退出应用", ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+}

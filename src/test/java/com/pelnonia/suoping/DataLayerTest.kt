@@ -1,0 +1,71 @@
+package com.pelnonia.suoping
+
+import androidx.test.core.app.ApplicationProvider
+import app.report.ReportSender
+import com.pelnonia.suoping.data.bean.City
+import com.pelnonia.suoping.data.bean.CodeRecord
+import com.pelnonia.suoping.data.dao.MyDatabase
+import com.pelnonia.suoping.util.formatDateString
+import com.volcengine.mobsecBiz.matrix.pgla
+import ms.bz.bd.c.Pgl.m0
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+import java.util.concurrent.Executors
+
+/** The database through MyDatabase_Impl, the date labels and the report rule. */
+@RunWith(RobolectricTestRunner::class)
+class DataLayerTest {
+    /** Room refuses the main thread: the DAO calls run on a worker, as the app's do. */
+    private fun <T> io(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
+
+    @Test
+    fun citiesAreInsertedCountedAndFoundByName() {
+        val dao = MyDatabase.getInstance(ApplicationProvider.getApplicationContext()).cityDao
+        io { dao.insert(listOf(City(0, "B", "101010100", "北京", "beijing", "直辖市"), City(0, "S", "101020100", "上海", "shanghai", "直辖市"))) }
+        assertEquals(1, io { dao.exist("北京") })
+        assertEquals(0, io { dao.exist("北") })
+        assertEquals("101020100", io { dao.findByName("上海") }!!.code)
+        assertEquals(listOf("上海"), io { dao.findByLetter("S") }.map { it.name })
+    }
+
+    @Test
+    fun recordsInsertWithNewIdUpdateAndDeleteById() {
+        val dao = MyDatabase.getInstance(ApplicationProvider.getApplicationContext()).recordDao
+        val first = CodeRecord(type = 2, content = "a")
+        val id = io { dao.insert(first) }
+        assertEquals(id + 1, io { dao.insert(CodeRecord(type = 2, content = "b")) })
+        first.id = id
+        first.content = "changed"
+        assertEquals(1, io { dao.update(first) })
+        assertEquals(1, io { dao.delete(first) })
+        assertEquals(0, io { dao.delete(first) })
+    }
+
+    @Test
+    fun datesAreLabelledRelativeToToday() {
+        val today = LocalDate.now()
+        assertEquals("今天", today.toString().formatDateString())
+        assertEquals("明天", today.plusDays(1).toString().formatDateString())
+        assertEquals("昨天", today.minusDays(1).toString().formatDateString())
+        val later = today.plusDays(3)
+        assertEquals(listOf("周一", "周二", "周三", "周四", "周五", "周六", "周日")[later.dayOfWeek.value - 1], later.toString().formatDateString())
+        assertNull("2024/01/01".formatDateString())
+    }
+
+    @Test
+    fun onlyNonEmptyReportsWithAnIdReachTheSecuritySdk() {
+        pgla.clear()
+        ReportSender(m0(7L, "extra")).a("{\"k\":1}")
+        ReportSender(m0(7L, "extra")).a("")
+        ReportSender(m0(7L, "extra")).a(null)
+        ReportSender(m0(-1L, "extra")).a("{\"k\":2}")
+        val sent = pgla.reports().single()
+        assertEquals(7L, sent.id())
+        assertEquals("{\"k\":1}", sent.data())
+        assertEquals("extra", sent.extra())
+    }
+}
