@@ -10,39 +10,39 @@ import com.volcengine.mobsecBiz.matrix.pgla
 import ms.bz.bd.c.Pgl.m0
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
-import java.util.concurrent.Executors
 
 /** The database through MyDatabase_Impl, the date labels and the report rule. */
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
-    /** Room refuses the main thread: the DAO calls run on a worker, as the app's do. */
-    private fun <T> io(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
+    @Before
+    fun newDatabase() = freshDatabase()
 
     @Test
     fun citiesAreInsertedCountedAndFoundByName() {
         val dao = MyDatabase.getInstance(ApplicationProvider.getApplicationContext()).cityDao
-        io { dao.insert(listOf(City(0, "B", "101010100", "北京", "beijing", "直辖市"), City(0, "S", "101020100", "上海", "shanghai", "直辖市"))) }
-        assertEquals(1, io { dao.exist("北京") })
-        assertEquals(0, io { dao.exist("北") })
-        assertEquals("101020100", io { dao.findByName("上海") }!!.code)
-        assertEquals(listOf("上海"), io { dao.findByLetter("S") }.map { it.name })
+        dao.insert(listOf(City(0, "B", "101010100", "北京", "beijing", "直辖市"), City(0, "S", "101020100", "上海", "shanghai", "直辖市")))
+        assertEquals(1, dao.exist("北京"))
+        assertEquals(0, dao.exist("北"))
+        assertEquals("101020100", dao.findByName("上海")!!.code)
+        assertEquals(listOf("上海"), dao.findByLetter("S").map { it.name })
     }
 
     @Test
     fun recordsInsertWithNewIdUpdateAndDeleteById() {
         val dao = MyDatabase.getInstance(ApplicationProvider.getApplicationContext()).recordDao
         val first = CodeRecord(type = 2, content = "a")
-        val id = io { dao.insert(first) }
-        assertEquals(id + 1, io { dao.insert(CodeRecord(type = 2, content = "b")) })
+        val id = dao.insert(first)
+        assertEquals(id + 1, dao.insert(CodeRecord(type = 2, content = "b")))
         first.id = id
         first.content = "changed"
-        assertEquals(1, io { dao.update(first) })
-        assertEquals(1, io { dao.delete(first) })
-        assertEquals(0, io { dao.delete(first) })
+        assertEquals(1, dao.update(first))
+        assertEquals(1, dao.delete(first))
+        assertEquals(0, dao.delete(first))
     }
 
     @Test

@@ -44,3 +44,9 @@ fun screenshot(activity: Activity, name: String): File {
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
+
+/** The app's database singleton outlives a test in Robolectric's sandbox: each test opens a new one. */
+fun freshDatabase() {
+    com.pelnonia.suoping.data.dao.MyDatabase.instance?.close()
+    com.pelnonia.suoping.data.dao.MyDatabase.instance = null
+}
