@@ -45,8 +45,14 @@ fun screenshot(activity: Activity, name: String): File {
     }
 }
 
-/** The app's database singleton outlives a test in Robolectric's sandbox: each test opens a new one. */
+/**
+ * Singletons outlive a test in Robolectric's sandbox, which makes a new Application for each test:
+ * AndroidX's view-model factory (it keeps its first Application) and the app's database are dropped.
+ */
 fun freshDatabase() {
+    androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+        .apply { isAccessible = true }.set(null, null)
     com.pelnonia.suoping.data.dao.MyDatabase.instance?.close()
     com.pelnonia.suoping.data.dao.MyDatabase.instance = null
+    androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().deleteDatabase("suoping.db")
 }
