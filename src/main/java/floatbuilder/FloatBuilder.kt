@@ -1,6 +1,5 @@
 package floatbuilder
 
-import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.graphics.PixelFormat
@@ -9,6 +8,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.FrameLayout
 import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.enums.SidePattern
 import floatcallback.FloatCallbackWrapper
@@ -29,12 +29,11 @@ class FloatConfig {
     var tag: String? = null
 }
 
-/** Builds one floating window: createFloat adds its view to the WindowManager. */
+/** Builds one floating window: createFloat adds its view (in a frame that drags it, when dragEnable) to the WindowManager. */
 class FloatBuilder(val context: Activity?, private val flags: Int) {
     val config = FloatConfig()
     private val windowManager get() = context!!.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
-    @SuppressLint("ClickableViewAccessibility")
     fun createFloat() {
         val view = config.layoutView ?: View.inflate(context, config.layoutId!!, null)
         val params = WindowManager.LayoutParams(
@@ -47,9 +46,8 @@ class FloatBuilder(val context: Activity?, private val flags: Int) {
         params.gravity = config.gravity
         params.x = config.offsetPair.first
         params.y = config.offsetPair.second
-        if (config.dragEnable) view.setOnTouchListener(Dragger(params))
         config.invokeView?.invoke(view)
-        windowManager.addView(view, params)
+        windowManager.addView(if (config.dragEnable) DragFrame(view, params) else view, params)
         config.layoutView = view
         config.isShow = true
         FloatManager.add(config.tag, this)
@@ -58,7 +56,8 @@ class FloatBuilder(val context: Activity?, private val flags: Int) {
 
     fun removeFloat() {
         config.layoutView?.let {
-            windowManager.removeView(it)
+            // The window's root: the view itself, or the frame that drags it.
+            windowManager.removeView(it.rootView)
             config.isShow = false
             config.floatCallbacks?.callbacks?.hide?.invoke(it)
         }
@@ -69,13 +68,25 @@ class FloatBuilder(val context: Activity?, private val flags: Int) {
         config.isShow = false
     }
 
-    /** Moves the window with the finger; a touch that hardly moves stays a click. */
-    private inner class Dragger(private val params: WindowManager.LayoutParams) : View.OnTouchListener {
+    /**
+     * Holds the window's view and moves the window with the finger; a touch that hardly moves stays
+     * with the view below it (a click), one that moves is taken over here.
+     */
+    private inner class DragFrame(child: View, private val params: WindowManager.LayoutParams) : FrameLayout(child.context) {
         private var lastX = 0f
         private var lastY = 0f
         private var moved = false
 
-        override fun onTouch(v: View, event: MotionEvent): Boolean {
+        init { addView(child) }
+
+        override fun onInterceptTouchEvent(event: MotionEvent): Boolean = drag(event)
+
+        override fun onTouchEvent(event: MotionEvent): Boolean {
+            drag(event)
+            return true
+        }
+
+        private fun drag(event: MotionEvent): Boolean {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> { lastX = event.rawX; lastY = event.rawY; moved = false }
                 MotionEvent.ACTION_MOVE -> {
@@ -83,9 +94,12 @@ class FloatBuilder(val context: Activity?, private val flags: Int) {
                     val dy = event.rawY - lastY
                     if (moved || dx * dx + dy * dy > 64) {
                         moved = true
-                        params.x -= dx.toInt()
+                        // x counts from the side the gravity names: from the right, it grows leftwards.
+                        val fromRight = Gravity.getAbsoluteGravity(params.gravity, layoutDirection) and
+                            Gravity.HORIZONTAL_GRAVITY_MASK == Gravity.RIGHT
+                        params.x += if (fromRight) -dx.toInt() else dx.toInt()
                         params.y += dy.toInt()
-                        windowManager.updateViewLayout(v, params)
+                        windowManager.updateViewLayout(this, params)
                         lastX = event.rawX
                         lastY = event.rawY
                     }
