@@ -1,8 +1,9 @@
 package com.pelnonia.suoping.util
 
 import com.google.gson.reflect.TypeToken
+import com.pelnonia.suoping.data.bean.WeatherCity
 
 /**
- * Subclassing TypeToken keeps List<Any> visible to Gson at runtime despite erasure.
+ * Subclassing TypeToken keeps List<WeatherCity> visible to Gson at runtime despite erasure.
  */
-class FromJsonToListTypeToken : TypeToken<List<Any>>()
+class FromJsonToListTypeToken : TypeToken<List<WeatherCity>>()

@@ -22,12 +22,13 @@ abstract class MyDatabase:RoomDatabase(){
 
     companion object {
         /**
-         * Starts null; getInstance builds MyDatabase_Impl once and keeps it here.
+         * Starts null; getInstance builds MyDatabase_Impl once and keeps it here. Main-thread
+         * queries are allowed: the city search and the code list query on the click/resume thread.
          */
         var instance:MyDatabase? = null
 
         @Synchronized
         fun getInstance(context: Context): MyDatabase = instance
-            ?: Room.databaseBuilder(context.applicationContext, MyDatabase::class.java, "suoping.db").build().also { instance = it }
+            ?: Room.databaseBuilder(context.applicationContext, MyDatabase::class.java, "suoping.db").allowMainThreadQueries().build().also { instance = it }
     }
 }
