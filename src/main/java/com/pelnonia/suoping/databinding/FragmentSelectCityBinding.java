@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.pelnonia.suoping.BR;
 import com.pelnonia.suoping.R;
 import android.widget.EditText;
@@ -22,9 +24,12 @@ public class FragmentSelectCityBinding extends SimpleBinding {
     protected SelectCityViewModel mViewModel;
     private final CloseSelectCityClickListener closeClick = new CloseSelectCityClickListener();
     private final CitySearchClickListener searchClick = new CitySearchClickListener();
+    private Boolean searchingBound;
+    // etCity's text written back to the view model's keyword
+    private final InverseBindingListener keywordChanged;
 
     public FragmentSelectCityBinding(DataBindingComponent component, View root) {
-        super(component, root, 1);
+        super(component, root, 2);
         ivBack = root.findViewById(R.id.ivBack);
         etCity = root.findViewById(R.id.etCity);
         tvSearch = root.findViewById(R.id.tvSearch);
@@ -33,6 +38,9 @@ public class FragmentSelectCityBinding extends SimpleBinding {
         rvLetter = root.findViewById(R.id.rvLetter);
         rvCity = root.findViewById(R.id.rvCity);
         tvEmpty = root.findViewById(R.id.tvEmpty);
+        keywordChanged = () -> {
+            if (mViewModel != null) mViewModel.getKeyword().setValue(etCity.getText().toString());
+        };
     }
 
     public static FragmentSelectCityBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
@@ -65,7 +73,13 @@ public class FragmentSelectCityBinding extends SimpleBinding {
         }
         if (mViewModel != null) {
             // While a search is shown the hot cities and the letter index give way to its results.
-            llIndex.setVisibility(Boolean.TRUE.equals(observe(0, mViewModel.isSearching())) ? View.GONE : View.VISIBLE);
+            Boolean searching = Boolean.TRUE.equals(observe(0, mViewModel.isSearching()));
+            llIndex.setVisibility(searching ? View.GONE : View.VISIBLE);
+            // The label follows isSearching when it changes; while searching, SearchTextWatcher sets it by the field.
+            if (!searching.equals(searchingBound)) tvSearch.setText(searching ? "取消" : "搜索");
+            searchingBound = searching;
+            TextViewBindingAdapter.setText(etCity, observe(1, mViewModel.getKeyword()));
+            TextViewBindingAdapter.setTextWatcher(etCity, null, null, null, keywordChanged);
         }
     }
 }

@@ -12,7 +12,9 @@ class SelectCityViewModel(app: Application) : AndroidViewModel(app) {
     val cityDao = MyDatabase.getInstance(app).cityDao
     val hotCities = listOf("北京", "上海", "广州", "深圳")
     val letters = ('A'..'Z').map { it.toString() }
-    val cities = MutableLiveData<MutableList<City>>(ArrayList())
+    /** The listed cities (a letter's or a search's); no value until one is asked for, so no empty hint at first. */
+    val cities = MutableLiveData<MutableList<City>>()
+    /** The search field's text (two-way bound to etCity). */
     val keyword = MutableLiveData("")
     val isSearching = MutableLiveData(false)
 }
