@@ -7,7 +7,6 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import com.pelnonia.suoping.databinding.FragmentBallBinding
 import com.pelnonia.suoping.module.ball.BallFragment
 import com.pelnonia.suoping.module.ball.MyAccessibilityService
@@ -41,9 +40,7 @@ class BallTest {
 
     @Before
     fun start() {
-        // AndroidX keeps its first Application for every later AndroidViewModel; Robolectric makes
-        // one per test, so the factory is dropped to let BallViewModel read this test's preferences.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        freshDatabase()
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         openFromHome()
     }

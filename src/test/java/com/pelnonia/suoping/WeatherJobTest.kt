@@ -10,7 +10,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.garvevia.base.base.FragmentAttachActivity
 import com.pelnonia.suoping.data.bean.WeatherCity
-import com.pelnonia.suoping.data.dao.MyDatabase
 import com.pelnonia.suoping.module.city.SelectCityFragment
 import com.pelnonia.suoping.module.main.MainActivity
 import com.pelnonia.suoping.module.weather.saveCities
@@ -31,7 +30,7 @@ import stubserver.StubServer
 class WeatherJobTest {
     private lateinit var server: StubServer
 
-    @Before fun setUp() { MyDatabase.instance = null; server = startStubServer() }
+    @Before fun setUp() { freshDatabase(); server = startStubServer() }
 
     @After fun tearDown() = server.stop()
 
