@@ -36,6 +36,8 @@ class AppStartTest {
     @Before fun startServer() { server = startStubServer() }
     @After fun stopServer() = server.stop()
 
+    private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
     private fun launch(): Pair<SplashActivity, AlertDialog?> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -76,6 +78,26 @@ class AppStartTest {
         val (splash, dialog) = launch()
         assertEquals(null, dialog)
         idleUntil { splash.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun splashAdShowsWhenItsSwitchIsOnThenMainFollows() {
+        server.stop()
+        val data = java.io.File.createTempFile("server", ".json")
+        data.writeText(java.io.File("stubs/stubserver/server-data.json").readText().replace("\"splash_ad\": false", "\"splash_ad\": true"))
+        System.setProperty("stub.data", data.path)
+        server = startStubServer()
+        System.clearProperty("stub.data")
+        prefs.edit().putBoolean("READ_AND_AGREE", true).commit()
+        ApplicationProvider.getApplicationContext<App>().initSdks()
+        val (splash, _) = launch()
+        val ads = splash.findViewById<android.view.ViewGroup>(R.id.ad_layout)
+        idleUntil { visibleTexts(ads) == listOf("广告") }
+        assertFalse(splash.isFinishing)
+        ads.getChildAt(0).performClick()
+        idle()
+        assertTrue(splash.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
