@@ -5,13 +5,16 @@ import android.text.Spanned
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
+import com.garvevia.base.base.FragmentAttachActivity
 import com.garvevia.base.base.PrivacySpan
 import com.garvevia.base.page.WebActivity
 import com.pelnonia.suoping.module.home.HomeFragment
 import com.pelnonia.suoping.module.main.MainActivity
 import com.pelnonia.suoping.module.main.MineFragment
 import com.pelnonia.suoping.module.main.SplashActivity
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,7 +55,9 @@ class AppStartTest {
         message.getSpans(0, message.length, PrivacySpan::class.java)[1].onClick(dialog.window!!.decorView)
         val policy = shadowOf(splash).nextStartedActivity
         assertEquals(WebActivity::class.java.name, policy.getStringExtra("fragmentClass"))
-        assertEquals(WebActivity.PRIVACY, policy.getStringExtra("url"))
+        val page = Robolectric.buildActivity(FragmentAttachActivity::class.java, policy).setup().get()
+        val web = page.supportFragmentManager.fragments.single().requireView() as android.webkit.WebView
+        assertEquals(WebActivity.PRIVACY, shadowOf(web).lastLoadedUrl)
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -79,6 +84,22 @@ class AppStartTest {
         assertEquals(null, dialog)
         idleUntil { splash.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun splashDestroyedDuringTheConfigCallOpensNothing() {
+        java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { silent ->
+            System.setProperty("suoping.config.url", "http://localhost:${silent.localPort}/api/")
+            prefs.edit().putBoolean("READ_AND_AGREE", true).commit()
+            com.garvevia.base.ad.ServiceConfig.update(mapOf("splash_ad" to false)) // the switch outlives other tests
+            val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+            silent.soTimeout = 10_000
+            silent.accept().use {
+                controller.pause().stop().destroy()
+                idleUntil { controller.get().lifecycleScope.coroutineContext.job.isCompleted }
+                assertEquals(null, shadowOf(controller.get()).nextStartedActivity)
+            }
+        }
     }
 
     @Test

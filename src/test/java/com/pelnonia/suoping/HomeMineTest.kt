@@ -82,7 +82,8 @@ class HomeMineTest {
     fun rulerDrawsMillimetreTicksAtTheDisplaysScale() {
         home.binding.btnRuler.performClick()
         val ruler = (openedPage(main) as RulerFragment).requireView().findViewById<RulerView>(R.id.rulerView)
-        val pxPerMm = ruler.resources.displayMetrics.xdpi / 25.4f
+        ruler.resources.displayMetrics.ydpi = 400f // denser down the screen than across (xdpi 320)
+        val pxPerMm = ruler.resources.displayMetrics.ydpi / 25.4f
         assertEquals(pxPerMm, ruler.pxPerMm, 0.001f)
         val ticks = ArrayList<Pair<Float, Float>>()
         ruler.draw(object : Canvas(Bitmap.createBitmap(ruler.width, ruler.height, Bitmap.Config.ARGB_8888)) {

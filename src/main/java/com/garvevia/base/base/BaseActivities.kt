@@ -12,6 +12,7 @@ import com.garvevia.base.ad.ServiceConfig
 import com.anythink.splashad.api.ATSplashAd
 import com.anythink.splashad.api.ATSplashAdListener
 import com.pelnonia.suoping.data.net.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.first
@@ -86,11 +87,16 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     }
 }
 
-/** After consent: config call, then the splash ad (adIndex picks its switch and unit) or the main screen. */
+/**
+ * After consent: config call, then the splash ad (adIndex picks its switch and unit) or the main screen.
+ * A failed config call goes on without it; a cancelled one (the splash destroyed) ends the launch.
+ */
 class AgreedLaunchLambda(private val activity: BaseSplashActivity, private val adIndex: Int = 1) {
     suspend fun run() {
         val config = try {
             withContext(Dispatchers.IO) { FetchDataLambda(activity).run() }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -23,7 +23,7 @@ class WebActivity : Fragment() {
     val url: String? get() = urlLazy.value as String?
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        WebView(requireContext()).apply { url?.let { loadUrl(it) } }
+        WebView(requireContext()).apply { this@WebActivity.url?.let { loadUrl(it) } }
 
     companion object {
         const val AGREEMENT = "file:///android_asset/agreement.html"

@@ -9,8 +9,9 @@ import android.view.View
 import com.garvevia.base.base.DispatchFunction0
 
 /**
- * A ruler along the view's left edge, in real millimetres: the display's xdpi gives the pixels per
- * millimetre. Centimetres are long, numbered ticks; half centimetres middle ones.
+ * A ruler along the view's left edge, in real millimetres: the ticks run down the screen, so the
+ * display's vertical density (ydpi) gives the pixels per millimetre. Centimetres are long, numbered
+ * ticks; half centimetres middle ones.
  */
 class RulerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private val pxPerMmLazy = lazy(DispatchFunction0(9, this))
@@ -41,6 +42,6 @@ class RulerView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     companion object {
         /** Pixels per millimetre on the view's display. */
-        fun createLazyValue(view: RulerView): Any = view.resources.displayMetrics.xdpi / 25.4f
+        fun createLazyValue(view: RulerView): Any = view.resources.displayMetrics.ydpi / 25.4f
     }
 }
