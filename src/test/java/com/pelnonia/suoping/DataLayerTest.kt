@@ -5,6 +5,8 @@ import app.report.ReportSender
 import com.pelnonia.suoping.data.bean.City
 import com.pelnonia.suoping.data.bean.CodeRecord
 import com.pelnonia.suoping.data.dao.MyDatabase
+import com.pelnonia.suoping.data.net.ApiService
+import com.pelnonia.suoping.data.net.RetrofitClient
 import com.pelnonia.suoping.util.formatDateString
 import com.volcengine.mobsecBiz.matrix.pgla
 import ms.bz.bd.c.Pgl.m0
@@ -15,8 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
 
-/** The database through MyDatabase_Impl, the date labels and the report rule. */
+/** The database through MyDatabase_Impl, the shared Retrofit client, the date labels and the report rule. */
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
     @Before
@@ -54,6 +57,14 @@ class DataLayerTest {
         val later = today.plusDays(3)
         assertEquals(listOf("周一", "周二", "周三", "周四", "周五", "周六", "周日")[later.dayOfWeek.value - 1], later.toString().formatDateString())
         assertNull("2024/01/01".formatDateString())
+    }
+
+    @Test
+    fun servicesWithoutTheirOwnBaseUrlCallTheAppServer() {
+        val server = startStubServer()
+        val weather = runBlocking { RetrofitClient.createService<ApiService>().getWeather("101010100") }
+        server.stop()
+        assertEquals(200, weather.code)
     }
 
     @Test

@@ -106,9 +106,9 @@ class QrCodeTest {
         type(wifi.binding.etWifiTitle, "HomeNet")
         wifi.binding.btnGenerate.performClick()
         assertEquals("请输入WiFi密码", ShadowToast.getTextOfLatestToast())
-        type(wifi.binding.etWifiPassword, "secret12")
+        type(wifi.binding.etWifiPassword, "secret;12")
         val record = generate(wifi)
-        assertEquals("WIFI:T:WPA;P:secret12;S:HomeNet;H:false;Q:true;", decode(record.qrCodePath!!))
+        assertEquals("WIFI:T:WPA;P:secret\\;12;S:HomeNet;H:false;Q:true;", decode(record.qrCodePath!!))
         assertEquals(0, record.type)
         assertEquals("HomeNet", record.title)
         assertTrue(record.id!! > 0)
@@ -120,6 +120,22 @@ class QrCodeTest {
         val saved = generate(text)
         assertEquals("你好，二维码", decode(saved.qrCodePath!!))
         assertEquals("你好，二维码", saved.content)
+    }
+
+    @Test
+    fun textTooLongForAQrCodeSavesNothing() {
+        val page = codePage(2)
+        type(page.binding.etContent, "a".repeat(3000))
+        val crashes = ArrayList<Throwable>() // what a device would close the app for
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        page.binding.btnGenerate.performClick()
+        repeat(50) { Thread.sleep(20); idle() }
+        main.uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(null, shadowOf(page.requireActivity()).nextStartedActivity)
+        assertEquals(0, MyDatabase.getInstance(app).openHelper.readableDatabase.query("SELECT * FROM table_code").count)
     }
 
     @Test
@@ -150,6 +166,16 @@ class QrCodeTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:${server.port()}/files/"))
         assertTrue(URL(url).readBytes().contentEquals(picture.readBytes()))
         assertEquals(picture.path, record.picturePath)
+    }
+
+    @Test
+    fun pickWithoutAFilePathEndsInAFailedUploadToast() {
+        Robolectric.setupContentProvider(GalleryProvider::class.java, "picker")
+        val page = codePage(1)
+        page.viewModel.wifiPassword.value = "content://picker/1"
+        page.binding.btnGenerate.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "图片上传失败" }
+        assertEquals(PopupStatus.Dismiss, page.loadingPopup.popupStatus)
     }
 
     @Test
@@ -192,6 +218,9 @@ class QrCodeTest {
         assertEquals("已保存至相册", ShadowToast.getTextOfLatestToast())
         assertTrue(jpeg.size() > 100)
         assertEquals(listOf(1, 0), gallery.pending)
+        gallery.full = true
+        page.requireView().findViewById<View>(R.id.ivTopBtn).performClick()
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
 
         page.binding.ivPicture.performClick()
         assertTrue(ShadowDialog.getLatestDialog() is PhotoDialog)
@@ -206,10 +235,12 @@ class QrCodeTest {
     fun myCodesListsNewestFirstShowsTheEmptyHintAndOpensARecordAsFromMine() {
         val intent = Intent(app, FragmentAttachActivity::class.java).putExtra("fragmentClass", MyCodeListFragment::class.java.name)
         val empty = openPage(intent).second as MyCodeListFragment
+        idleUntil { empty.viewModel.records.value != null }
         assertEquals(View.VISIBLE, empty.binding.tvEmpty.visibility)
 
         val records = savedRecords()
         val (activity, page) = openPage(intent)
+        idleUntil { (page as MyCodeListFragment).viewModel.records.value != null }
         val list = (page as MyCodeListFragment).binding.recyclerView
         list.measure(1000, 2000); list.layout(0, 0, 1000, 2000)
         assertEquals(View.GONE, page.binding.tvEmpty.visibility)
@@ -221,19 +252,24 @@ class QrCodeTest {
     }
 }
 
-/** The gallery (MediaStore) for the save test: hands out one new image row and keeps its pending states. */
+/**
+ * The gallery (MediaStore) for the save test: hands out one new image row, none when full, and keeps
+ * its pending states. As a picker, its images have a name but no file path.
+ */
 class GalleryProvider : ContentProvider() {
     val pending = ArrayList<Int>()
+    var full = false
     override fun onCreate() = true
-    override fun insert(uri: Uri, values: ContentValues?): Uri {
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
         pending.add(values!!.getAsInteger(MediaStore.Images.Media.IS_PENDING))
-        return Uri.withAppendedPath(uri, "0")
+        return if (full) null else Uri.withAppendedPath(uri, "0")
     }
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {
         pending.add(values!!.getAsInteger(MediaStore.Images.Media.IS_PENDING))
         return 1
     }
-    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
+        android.database.MatrixCursor(arrayOf(MediaStore.MediaColumns.DISPLAY_NAME)).apply { addRow(arrayOf("cat.png")) }
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
     override fun getType(uri: Uri): String? = null
 }

@@ -32,7 +32,7 @@ class GenerateCodeClickListener : View.OnClickListener {
                 } else {
                     // The WIFI: payload uses WPA, with wifiTitle in P, content in S and H:false.
                     binder.viewModel.generateQrCode(
-                        "WIFI:T:WPA;P:${binder.viewModel.wifiTitle.value};S:${binder.viewModel.content.value};H:false;Q:true;",
+                        "WIFI:T:WPA;P:${wifiEscaped(binder.viewModel.wifiTitle.value)};S:${wifiEscaped(binder.viewModel.content.value)};H:false;Q:true;",
                         ResultCallback(binder, 1)
                     )
                 }
@@ -89,3 +89,6 @@ class GenerateCodeClickListener : View.OnClickListener {
         }
     }
 }
+
+/** Puts a backslash before \ ; , : and ", which would otherwise end or split a WIFI: field. */
+private fun wifiEscaped(value: String?) = value.orEmpty().replace(Regex("""([\\;,:"])"""), """\\$1""")

@@ -45,6 +45,7 @@ class ResultSaveClick : View.OnClickListener {
             val name: String = FileUtils.fileNameOf(fragment.viewModel.record.value?.qrCodePath!!).replace(".png", "")
             //判断安卓的版本
             val insertUri: Uri? //插入图库的地址
+            var saved = false // only a fully written image is reported as saved
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 //android Q中不再使用DATA字段，而用RELATIVE_PATH代替
                 //RELATIVE_PATH是相对路径不是绝对路径
@@ -67,7 +68,7 @@ class ResultSaveClick : View.OnClickListener {
                         val outputStream: OutputStream? = resolver.openOutputStream(insertUri)
                         if (outputStream != null) {
                             outputStream.use {
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
+                                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
                             }
                         }
                         // Cleared so the update changes only IS_PENDING, publishing the finished
@@ -79,6 +80,7 @@ class ResultSaveClick : View.OnClickListener {
                         // Any failure removes the pending entry so no empty image is left in the
                         // gallery.
                         resolver.delete(insertUri, null, null)
+                        saved = false
                         e.printStackTrace()
                     }
                 }
@@ -94,7 +96,7 @@ class ResultSaveClick : View.OnClickListener {
                 val imageFile = File(imagePath, StringUtils.concat(name, ".jpg"))
                 try {
                     FileOutputStream(imageFile).use { fileOutputStream ->
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                        saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
                         val uri: Uri = Uri.fromFile(imageFile)
                     }
                 } catch (e: Exception) {
@@ -102,7 +104,11 @@ class ResultSaveClick : View.OnClickListener {
                 }
             }
 
-            ToastUtils.show(fragment, "已保存至相册")
+            if (saved) {
+                ToastUtils.show(fragment, "已保存至相册")
+            } else {
+                ToastUtils.show(fragment, "保存失败")
+            }
         }
     }
 

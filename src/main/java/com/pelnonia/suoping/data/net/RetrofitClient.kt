@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import settings.SettingsService
 
 object RetrofitClient {
 
@@ -24,8 +25,10 @@ object RetrofitClient {
             .build()
     }
 
+    /** For services without a base URL of their own: the app's server (setting suoping.upload.url). */
     private val retrofit by lazy {
         Retrofit.Builder()
+            .baseUrl(SettingsService.address("upload", "http://203.0.113.10:3001/api/"))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .build()

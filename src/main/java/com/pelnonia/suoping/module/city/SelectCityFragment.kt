@@ -69,7 +69,7 @@ class SelectCityFragment : BaseFragment<FragmentSelectCityBinding>() {
                             // {"city":[{"initial","list":[{"code","name","pinyin","label"}]}]}; a
                             // missing key makes getString throw before insert, so no rows are
                             // written.
-                            val temps = JSONObject(InputStreamReader(inputStream).readText())
+                            val temps = JSONObject(InputStreamReader(inputStream).use { it.readText() })
                                 .getJSONArray("city")
                             for (i in 0 until temps.length()) {
                                 // Inner index restarts for each initial group.
@@ -102,9 +102,8 @@ class SelectCityFragment : BaseFragment<FragmentSelectCityBinding>() {
         }
         adapter.listener = ResultListener(4, this)
         binding.rvCity.adapter = adapter
-        // Observed with the activity as lifecycle owner, so updates follow the activity's
-        // lifecycle rather than the fragment's.
-        viewModel.cities.observe(requireActivity(), CityListObserver(this, 0))
+        // Observed with the view's lifecycle, so the observer goes with the view it fills.
+        viewModel.cities.observe(viewLifecycleOwner, CityListObserver(this, 0))
         binding.etCity.addTextChangedListener(SearchTextWatcher(this, 3))
     }
 }

@@ -25,11 +25,12 @@ class SaveQrCodeTask(
     private val onSuccess: (item: CodeRecord) -> Unit
 ) {
     suspend operator fun invoke() {
-        withContext(Dispatchers.IO) {
+        // Nothing is saved when the QR image could not be written.
+        if (!withContext(Dispatchers.IO) {
             // The record is built only after the file write has returned.
             generateQR(content, filePath)
             // 生成图片到本地
-        }
+        }) return
         val item = CodeRecord(
             type = model.type,
             qrCodePath = filePath,
@@ -71,6 +72,7 @@ class SaveQrCodeTask(
 
         file.createNewFile()
         // The quality value 100 has no effect for PNG, which is lossless.
-        return bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+        // Content that could not be encoded writes nothing.
+        return bitmap?.let { qr -> FileOutputStream(file).use { qr.compress(Bitmap.CompressFormat.PNG, 100, it) } } ?: false
     }
 }

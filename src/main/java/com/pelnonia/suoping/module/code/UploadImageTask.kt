@@ -2,6 +2,7 @@ package com.pelnonia.suoping.module.code
 
 import android.net.Uri
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -24,7 +25,9 @@ class UploadImageTask(private val model: CodeViewModel, private val onSuccess: (
             contentResolver.query(uri, null, null, null, null)?.use { cursor ->
                 if (cursor.moveToFirst()) {
                     val columnIndex = cursor.getColumnIndex("_data")
-                    return@withContext cursor.getString(columnIndex)
+                    if (columnIndex >= 0) {
+                        return@withContext cursor.getString(columnIndex)
+                    }
                 }
             }
 
@@ -43,20 +46,26 @@ class UploadImageTask(private val model: CodeViewModel, private val onSuccess: (
         file.path
         val result = withContext(Dispatchers.IO) {
             // The upload is sent as the multipart part "file", under the file's own name.
-            model.apiService.uploadImg(
-                MultipartBody.Part.createFormData(
-                    "file",
-                    file.name,
-                    file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
+            // A file that can't be read or a server that can't be reached gives null: a failed upload.
+            try {
+                model.apiService.uploadImg(
+                    MultipartBody.Part.createFormData(
+                        "file",
+                        file.name,
+                        file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
+                    )
                 )
-            )
+            } catch (e: IOException) {
+                e.printStackTrace()
+                null
+            }
         }
 
         result.toString()
 
         // Any code other than 200 still calls onSuccess, with null, so callers must accept a null
         // result.
-        if (result.code == 200) {
+        if (result?.code == 200) {
             onSuccess.invoke(result.data)
         } else {
             onSuccess.invoke(null)

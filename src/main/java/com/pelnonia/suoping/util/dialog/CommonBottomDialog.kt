@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding
  * A generic BottomSheet dialog that inflates its layout through data binding.
  */
 class CommonBottomDialog<T : ViewDataBinding> : BaseBottomSheetDialog() {
+    var layoutRes: Int = 0
 
     final override fun onCreateView(
         inflater: LayoutInflater,
@@ -19,7 +20,7 @@ class CommonBottomDialog<T : ViewDataBinding> : BaseBottomSheetDialog() {
     ): View {
         // The binding stays local; only its root view is kept after inflation.
         val binding = DataBindingUtil.inflate<T>(
-            inflater, 0, container, false
+            inflater, layoutRes, container, false
         )
         return binding.root
     }
