@@ -7,7 +7,6 @@ import com.lxj.xpopup.enums.PopupStatus
 import com.pelnonia.suoping.module.code.CodeFragment
 import com.pelnonia.suoping.module.code.ResultCallback
 import com.pelnonia.suoping.module.code.UploadImageTask
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -68,7 +67,6 @@ class GenerateCodeClickListener : View.OnClickListener {
                     }
                     val model = binder.viewModel
                     val callback = ResultCallback(binder, 2)
-                    @Suppress("UNCHECKED_CAST")
                     val uploadTask = UploadImageTask(model, callback)
                     // Launched in viewModelScope on the main dispatcher, so the upload is
                     // cancelled when the view model is cleared.

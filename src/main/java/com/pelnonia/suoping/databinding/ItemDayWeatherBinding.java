@@ -1,10 +1,7 @@
 package com.pelnonia.suoping.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
 import com.pelnonia.suoping.BR;
 import com.pelnonia.suoping.R;
 import android.widget.TextView;

@@ -10,7 +10,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import androidx.core.graphics.drawable.toBitmap
-import androidx.lifecycle.viewModelScope
 import com.garvevia.base.base.DispatchFunction0
 import com.pelnonia.suoping.module.code.ResultFragment
 import com.pelnonia.suoping.module.code.deleteRecord
@@ -20,8 +19,6 @@ import toast.ToastUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 class ResultSaveClick : View.OnClickListener {
 
