@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.databinding.ViewDataBinding
 import com.garvevia.base.base.DispatchFunction0
 import com.pelnonia.suoping.databinding.DialogLockPermissionBinding
+import com.pelnonia.suoping.util.dialog.DialogButtonClickListener
 import toast.ToastUtils
 
 fun LockPermissionDialogHandler(
@@ -15,8 +16,8 @@ fun LockPermissionDialogHandler(
     ) {
         // Cancel and sure each hand their own action, along with the dialog, to the click
         // listener.
-        binding.tvCancel.setOnClickListener(com.google.android.material.snackbar.a_2(1, cancelAction, dialog))
-        binding.tvSure.setOnClickListener(com.google.android.material.snackbar.a_2(2, sureAction, dialog))
+        binding.tvCancel.setOnClickListener(DialogButtonClickListener(1, cancelAction, dialog))
+        binding.tvSure.setOnClickListener(DialogButtonClickListener(2, sureAction, dialog))
     }
 
 fun onPermissionDenied(
