@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
 import stubserver.StubServer
 
-/** J1 start and privacy consent, J2 tabs and exit. */
+/** Start and privacy consent, tabs and exit. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private lateinit var server: StubServer
@@ -43,7 +43,7 @@ class AppStartTest {
 
     private fun launch(): Pair<SplashActivity, AlertDialog?> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        idle()
         return splash to (ShadowDialog.getLatestDialog() as AlertDialog?)
     }
 
@@ -60,7 +60,7 @@ class AppStartTest {
         assertEquals(WebActivity.PRIVACY, shadowOf(web).lastLoadedUrl)
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        idle()
         assertTrue(prefs.getBoolean("READ_AND_AGREE", false))
         var next: android.content.Intent? = null
         idleUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
@@ -72,7 +72,7 @@ class AppStartTest {
     fun declineFinishesWithoutConsent() {
         val (splash, dialog) = launch()
         dialog!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        idle()
         assertTrue(splash.isFinishing)
         assertFalse(prefs.getBoolean("READ_AND_AGREE", false))
     }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import prefs.PrefsHelper
 
-/** J7: the ball page opened from Home, its FloatBallClickListener, the ball window and its keys. */
+/** The floating ball page opened from Home, its FloatBallClickListener, the ball window and its keys. */
 @RunWith(RobolectricTestRunner::class)
 class BallTest {
     private lateinit var main: ActivityController<MainActivity>

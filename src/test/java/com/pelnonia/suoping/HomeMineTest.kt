@@ -11,7 +11,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import com.garvevia.base.base.FragmentAttachActivity
 import com.garvevia.base.page.FeedbackActivity
 import com.garvevia.base.page.SettingsFragment
@@ -35,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import prefs.PrefsHelper
 
-/** J3 lock screen, J8 ruler, J10 mine pages, each from its tab. */
+/** Lock screen, ruler and the Mine pages, each from its tab. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMineTest {
     private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -12,7 +12,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import callback.ResultListener
 import com.garvevia.base.base.FragmentAttachActivity
@@ -49,7 +48,7 @@ import java.io.File
 import java.net.URL
 import javax.imageio.ImageIO
 
-/** J4 make a code, J5 result page, J6 my codes, through the pages' own listeners. */
+/** Making a code, the result page and My codes, through the pages' own listeners. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QrCodeTest {

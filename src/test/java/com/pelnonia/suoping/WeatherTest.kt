@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class WeatherJobTest {
+class WeatherTest {
     private lateinit var server: StubServer
 
     @Before fun setUp() { freshDatabase(); server = startStubServer() }
